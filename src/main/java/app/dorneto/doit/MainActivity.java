@@ -73,13 +73,13 @@ public class MainActivity extends FlutterActivity {
                     remoteViews.setOnClickPendingIntent(R.id.action_task_add, PendingIntent.getActivity(this, 1234, new Intent(MainActivity.this, MainActivity.class), 0));
                     NotificationCompat.Builder builder =
                             new NotificationCompat.Builder(this, "NewTaskForegroundService")
-                                    .t("DO IT")
-                                    .N(R.mipmap.ic_launcher)
-                                    .Q(new NotificationCompat.f_2())
-                                    .u(remoteViews)
-                                    .G(true)
-                                    .I(0);
-                    Notification notification = builder.c();
+                                    .setContentTitle("DO IT")
+                                    .setSmallIcon(R.mipmap.ic_launcher)
+                                    .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
+                                    .setCustomContentView(remoteViews)
+                                    .setOngoing(true)
+                                    .setPriority(0);
+                    Notification notification = builder.build();
                     // Posting again with the same ID replaces the earlier notification, so
                     // repeated "on" calls still show only one.
                     NotificationManagerCompat.from(this).notify(id, notification);

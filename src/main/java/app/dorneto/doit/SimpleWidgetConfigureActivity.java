@@ -50,7 +50,7 @@ public class SimpleWidgetConfigureActivity extends Activity implements AdapterVi
     private void populateCategorySpinner(Context context) throws JSONException {
         categorySpinner = binding.categorySpinner;
         categorySpinner.setOnItemSelectedListener(this);
-        SharedPreferences sharedPref = es.antonborri.home_widget.b.t.b(context);
+        SharedPreferences sharedPref = es.antonborri.home_widget.HomeWidgetPlugin.getData(context);
         String cachedCategories = sharedPref.getString("categories", null);
         if (cachedCategories != null) {
             ArrayList<String> categories = new ArrayList<>();

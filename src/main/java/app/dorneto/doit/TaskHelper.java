@@ -46,7 +46,7 @@ public class TaskHelper {
      */
     public static List<TodoItem> loadTodos(Context context) throws JSONException {
         List<TodoItem> todos = new ArrayList<>();
-        SharedPreferences sharedPref = es.antonborri.home_widget.b.t.b(context);
+        SharedPreferences sharedPref = es.antonborri.home_widget.HomeWidgetPlugin.getData(context);
         String cachedTodos = sharedPref.getString("todos", null);
         if (cachedTodos == null) return todos;
         JSONArray arr = new JSONArray(cachedTodos);

@@ -40,18 +40,18 @@ public class TaskScheduleReminder extends BroadcastReceiver {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, "TaskRemindNotificationChannel")
-                .N(R.mipmap.ic_launcher)
-                .t(task)
-                .s("Reminder - You have a task due")
-                .r(pendingIntent)
-                .m(true)
-                .I(1);
+                .setSmallIcon(R.mipmap.ic_launcher)
+                .setContentTitle(task)
+                .setContentText("Reminder - You have a task due")
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true)
+                .setPriority(1);
 
         NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
         // The notification ID is the last four digits of the task ID, so a later reminder for the
         // same task replaces the earlier one.
         int taskNumericID = TaskHelper.parseLastFourDigits(taskID);
-        managerCompat.notify(taskNumericID, notification.c());
+        managerCompat.notify(taskNumericID, notification.build());
     }
 
     @Override
