@@ -12,4 +12,11 @@ public class ForegroundPrefs {
         SharedPreferences sharedPref = context.getSharedPreferences("FOREGROUND", Context.MODE_PRIVATE);
         return sharedPref.getBoolean("service_status", false);
     }
+
+    /** Records the foreground status that DOIT-FOREGROUND applied, for isServiceRunning. */
+    public static void setServiceRunning(Context context, boolean running) {
+        SharedPreferences.Editor editor = context.getSharedPreferences("FOREGROUND", Context.MODE_PRIVATE).edit();
+        editor.putBoolean("service_status", running);
+        editor.apply();
+    }
 }

@@ -86,8 +86,9 @@ public class MainActivity extends FlutterActivity {
                 } else {
                     NotificationManagerCompat.from(this).cancel(1);
                 }
-                // The reply comes from the "service_status" preference, not from whether a
-                // notification was posted here.
+                // The reply comes from the "service_status" preference, recorded here with the
+                // status just applied.
+                ForegroundPrefs.setServiceRunning(this, status);
                 result.success(ForegroundPrefs.isServiceRunning(this));
             }
         }
@@ -95,6 +96,11 @@ public class MainActivity extends FlutterActivity {
             Toast.makeText(this, "Method Called", Toast.LENGTH_SHORT).show();
             if (call.arguments != null) {
                 if (call.hasArgument("task")) {
+                    try {
+                        scheduleAlarm(call.argument("task"));
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

@@ -146,7 +146,7 @@ public class SimpleWidgetConfigureActivity extends Activity implements AdapterVi
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        switch (view.getId()) {
+        switch (parent.getId()) {
             case R.id.categorySpinner:
                 String item = parent.getItemAtPosition(position).toString();
                 Toast.makeText(this, item, Toast.LENGTH_SHORT).show();

@@ -55,15 +55,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void foregroundToggleShowsThenCancelsTheNotification() {
-        assertEquals(1, send("DOIT-FOREGROUND", Collections.singletonMap("status", true)).size());
+    public void foregroundToggleShowsThenCancelsTheNotificationAndRecordsIt() {
+        assertEquals(List.of(false), send("CHECK-FOREGROUND", null));
+        assertEquals(List.of(true), send("DOIT-FOREGROUND", Collections.singletonMap("status", true)));
         Notification shown = shadowOf(notifications).getNotification(1);
         assertNotNull(shown);
         assertEquals("NewTaskForegroundService", shown.getChannelId());
         assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 
-        assertEquals(1, send("DOIT-FOREGROUND", Collections.singletonMap("status", false)).size());
+        launch();
+        assertEquals(List.of(true), send("CHECK-FOREGROUND", null));
+        assertEquals(List.of(false), send("DOIT-FOREGROUND", Collections.singletonMap("status", false)));
         assertNull(shadowOf(notifications).getNotification(1));
+        assertEquals(List.of(false), send("CHECK-FOREGROUND", null));
     }
 
     @Test
@@ -88,6 +92,13 @@ public class MainActivityTest {
         assertEquals("Buy milk", reminder.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Reminder - You have a task due", reminder.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("TaskRemindNotificationChannel", reminder.getChannelId());
+    }
+
+    @Test
+    public void scheduleAndroidSchedulesItsTaskArgument() {
+        assertTrue(send("DOIT-SCHEDULE-ANDROID", Collections.singletonMap("task", task(0, 0))).isEmpty());
+        assertEquals(1900000000000L, alarms.getNextScheduledAlarm().getTriggerAtMs());
+        assertEquals("Alarm Set", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The home-screen widget: its update and delete broadcasts, and its configure screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +72,13 @@ public class SimpleWidgetTest {
         Spinner categories = activity.findViewById(R.id.categorySpinner);
         assertEquals(3, categories.getCount());
         assertEquals("All Tasks", categories.getItemAtPosition(0));
+        categories.setSelection(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("Home", ShadowToast.getTextOfLatestToast());
+        int toasts = ShadowToast.shownToastCount();
+        ((Spinner) activity.findViewById(R.id.timeScopeSpinner)).setSelection(1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(toasts, ShadowToast.shownToastCount());
         activity.completedTaskSwitch.setChecked(true);
 
         assertNull(widgets.getViewFor(WIDGET_ID));
@@ -80,8 +88,8 @@ public class SimpleWidgetTest {
         assertEquals(WIDGET_ID, shadowOf(activity).getResultIntent()
                 .getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
         assertEquals(50, widgetPrefs.getInt("w3_appwidget_opacity", 0));
-        assertEquals(0, widgetPrefs.getInt("w3_appwidget_timescope", -1));
-        assertEquals("All Tasks", widgetPrefs.getString("w3_appwidget_category", null));
+        assertEquals(1, widgetPrefs.getInt("w3_appwidget_timescope", 0));
+        assertEquals("Home", widgetPrefs.getString("w3_appwidget_category", null));
         assertTrue(widgetPrefs.getBoolean("w3_appwidget_showcompleted", false));
         assertNotNull(widgets.getViewFor(WIDGET_ID));
     }
