@@ -24,5 +24,7 @@ public class MethodChannel {
 
     public interface Result {
         void success(@Nullable Object result);
+
+        void error(@NonNull String errorCode, @Nullable String errorMessage, @Nullable Object errorDetails);
     }
 }

@@ -55,8 +55,9 @@ public class MainActivity extends FlutterActivity {
     }
 
     /**
-     * The method branches are separate ifs, not else-ifs. Only DOIT-FOREGROUND (when status is
-     * present) and CHECK-FOREGROUND answer through result.
+     * The method branches are separate ifs, not else-ifs. DOIT-FOREGROUND (when status is
+     * present), DOIT-SCHEDULE-ANDROID (when task is present), CHECK-FOREGROUND and scheduleTask
+     * answer through result.
      */
     private void handleMethodCall(MethodCall call, MethodChannel.Result result) {
         if (call.method.equals("DOIT-FOREGROUND")) {
@@ -98,8 +99,10 @@ public class MainActivity extends FlutterActivity {
                 if (call.hasArgument("task")) {
                     try {
                         scheduleAlarm(call.argument("task"));
+                        result.success(null);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        result.error("INVALID_TASK", e.getMessage(), null);
                     }
                 }
             }
@@ -109,10 +112,12 @@ public class MainActivity extends FlutterActivity {
         }
         if (call.method.equals("scheduleTask")) {
             try {
-                // A JSON parse failure is printed and dropped.
+                // A JSON parse failure is printed and answered as an error.
                 scheduleAlarm(call.arguments);
+                result.success(null);
             } catch (JSONException e) {
                 e.printStackTrace();
+                result.error("INVALID_TASK", e.getMessage(), null);
             }
         }
     }

@@ -86,9 +86,9 @@ public class SimpleWidgetConfigureActivity extends Activity implements AdapterVi
             // The stored value is the position in the spinner, so reordering its entries changes
             // what saved values mean.
             int timeScope = timeScopeSpinner.getSelectedItemPosition();
-            // This assumes the category spinner was populated. With no cached categories there is
-            // no selected item.
-            String category = categorySpinner.getSelectedItem().toString();
+            // With no cached categories there is no selected item, and "All Tasks" is saved.
+            Object selectedCategory = categorySpinner.getSelectedItem();
+            String category = selectedCategory != null ? selectedCategory.toString() : "All Tasks";
             boolean showCompleted = completedTaskSwitch.isChecked();
 
             // The keys carry no widget ID, so the latest save applies to every widget instance.

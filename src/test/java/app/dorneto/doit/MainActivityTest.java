@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -43,9 +44,24 @@ public class MainActivityTest {
     }
 
     private List<Object> send(String method, Object arguments) {
+        return send(activity, method, arguments);
+    }
+
+    /** Sends a channel call as the Dart side does, and records an error reply as "error CODE". */
+    static List<Object> send(MainActivity activity, String method, Object arguments) {
         List<Object> replies = new ArrayList<>();
-        activity.getFlutterEngine().getDartExecutor()
-                .send("flutter.native/channel_doit", new MethodCall(method, arguments), replies::add);
+        activity.getFlutterEngine().getDartExecutor().send("flutter.native/channel_doit",
+                new MethodCall(method, arguments), new MethodChannel.Result() {
+                    @Override
+                    public void success(Object result) {
+                        replies.add(result);
+                    }
+
+                    @Override
+                    public void error(String errorCode, String errorMessage, Object errorDetails) {
+                        replies.add("error " + errorCode);
+                    }
+                });
         return replies;
     }
 
@@ -79,7 +95,7 @@ public class MainActivityTest {
 
     @Test
     public void scheduledTaskAlarmFiresItsReminder() throws Exception {
-        send("scheduleTask", task(0, 0));
+        assertEquals(Collections.singletonList(null), send("scheduleTask", task(0, 0)));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(1900000000000L, alarm.getTriggerAtMs());
         assertEquals(10 * 60 * 1000, alarm.getWindowLengthMs());
@@ -96,7 +112,8 @@ public class MainActivityTest {
 
     @Test
     public void scheduleAndroidSchedulesItsTaskArgument() {
-        assertTrue(send("DOIT-SCHEDULE-ANDROID", Collections.singletonMap("task", task(0, 0))).isEmpty());
+        assertEquals(Collections.singletonList(null),
+                send("DOIT-SCHEDULE-ANDROID", Collections.singletonMap("task", task(0, 0))));
         assertEquals(1900000000000L, alarms.getNextScheduledAlarm().getTriggerAtMs());
         assertEquals("Alarm Set", ShadowToast.getTextOfLatestToast());
     }
@@ -111,8 +128,10 @@ public class MainActivityTest {
     }
 
     @Test
-    public void malformedTaskOrAlarmWithoutTaskIsDropped() {
-        send("scheduleTask", "{\"id\":\"task-0042\"");
+    public void malformedTaskIsAnsweredWithAnErrorAndAlarmWithoutTaskIsDropped() {
+        assertEquals(List.of("error INVALID_TASK"), send("scheduleTask", "{\"id\":\"task-0042\""));
+        assertEquals(List.of("error INVALID_TASK"),
+                send("DOIT-SCHEDULE-ANDROID", Collections.singletonMap("task", "{\"id\":\"task-0042\"")));
         assertNull(alarms.getNextScheduledAlarm());
 
         Context context = RuntimeEnvironment.getApplication();

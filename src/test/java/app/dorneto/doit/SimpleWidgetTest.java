@@ -95,10 +95,16 @@ public class SimpleWidgetTest {
     }
 
     @Test
-    public void configureWithoutWidgetIdOrWithBadCategoriesFallsBack() {
+    public void configureWithoutWidgetIdOrCategoriesFallsBack() {
         SimpleWidgetConfigureActivity noId = configure(new Intent());
         assertTrue(noId.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(noId).getResultCode());
+
+        SimpleWidgetConfigureActivity noCategories =
+                configure(new Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, WIDGET_ID));
+        noCategories.findViewById(R.id.btnSave).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(noCategories).getResultCode());
+        assertEquals("All Tasks", widgetPrefs.getString("w3_appwidget_category", null));
 
         HomeWidgetPlugin.getData(context).edit().putString("categories", "[\"Work\"").commit();
         SimpleWidgetConfigureActivity badCategories =

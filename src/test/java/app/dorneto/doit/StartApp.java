@@ -8,9 +8,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.service.notification.StatusBarNotification;
 
-import io.flutter.plugin.common.MethodCall;
-
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -54,9 +51,7 @@ public class StartApp {
                 arguments = null;
             }
             int toasts = ShadowToast.shownToastCount();
-            List<Object> replies = new ArrayList<>();
-            activity.getFlutterEngine().getDartExecutor().send("flutter.native/channel_doit",
-                    new MethodCall(method, arguments), replies::add);
+            List<Object> replies = MainActivityTest.send(activity, method, arguments);
             ShadowLooper.idleMainLooper();
             StringBuilder out = new StringBuilder("> " + method + " " + arguments + "\n  reply: ")
                     .append(replies.isEmpty() ? "(none)" : replies.get(0));
