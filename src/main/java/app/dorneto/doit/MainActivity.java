@@ -21,7 +21,7 @@ import io.flutter.embedding.engine.FlutterEngine;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
-import java.util.ArrayList;
+import app.dorneto.doit.model.TodoItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,6 @@ public class MainActivity extends FlutterActivity {
     MethodChannel.MethodCallHandler methodCallHandler;
 
     public MainActivity() {
-        new ArrayList<>();
         // The handler is built once per activity instance and is attached to the channel in
         // configureFlutterEngine.
         methodCallHandler = (call, result) -> handleMethodCall(call, result);
@@ -79,7 +78,7 @@ public class MainActivity extends FlutterActivity {
                                     .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                                     .setCustomContentView(remoteViews)
                                     .setOngoing(true)
-                                    .setPriority(0);
+                                    .setPriority(NotificationCompat.PRIORITY_DEFAULT);
                     Notification notification = builder.build();
                     // Posting again with the same ID replaces the earlier notification, so
                     // repeated "on" calls still show only one.
@@ -125,7 +124,7 @@ public class MainActivity extends FlutterActivity {
     private void scheduleAlarm(@Nullable Object task) throws JSONException {
         if (task != null) {
             JSONObject taskObject = new JSONObject(task.toString());
-            app.dorneto.doit.model.TodoItem item = new app.dorneto.doit.model.TodoItem(taskObject);
+            TodoItem item = new TodoItem(taskObject);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
             Intent intent = new Intent(MainActivity.this, TaskScheduleReminder.class);
             intent.putExtra("task", item.getTask());
