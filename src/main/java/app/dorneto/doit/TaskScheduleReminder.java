@@ -21,7 +21,7 @@ public class TaskScheduleReminder extends BroadcastReceiver {
      * The channel is created on every reminder. An existing channel ID is reused, not duplicated.
      */
     private void showTaskNotification(Context context, String task, String taskID) {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             int importance = NotificationManager.IMPORTANCE_HIGH;
 
             NotificationChannel mChannel =
@@ -45,7 +45,7 @@ public class TaskScheduleReminder extends BroadcastReceiver {
                 .setContentText("Reminder - You have a task due")
                 .setContentIntent(pendingIntent)
                 .setAutoCancel(true)
-                .setPriority(1);
+                .setPriority(NotificationCompat.PRIORITY_HIGH);
 
         NotificationManagerCompat managerCompat = NotificationManagerCompat.from(context);
         // The notification ID is the last four digits of the task ID, so a later reminder for the
