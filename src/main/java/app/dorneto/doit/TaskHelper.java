@@ -32,12 +32,11 @@ public class TaskHelper {
         if (date != -1)
             calendar.set(Calendar.DAY_OF_MONTH, date);
 
-        Date todayDate = calendar.getTime();
+        Date dayDate = calendar.getTime();
 
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        SimpleDateFormat strTodayName = new SimpleDateFormat("EE", Locale.ENGLISH);
-        String todayName = day + " - " + strTodayName.format(todayDate.getTime());
-        return todayName;
+        SimpleDateFormat dayNameFormat = new SimpleDateFormat("EE", Locale.ENGLISH);
+        return day + " - " + dayNameFormat.format(dayDate);
     }
 
     /**
@@ -60,9 +59,8 @@ public class TaskHelper {
     public static String currentMonthName() {
         Calendar calendar = Calendar.getInstance();
         Date monthDate = calendar.getTime();
-        SimpleDateFormat strMonthName = new SimpleDateFormat("MMM", Locale.ENGLISH);
-        String monthName = strMonthName.format(monthDate.getTime());
-        return monthName;
+        SimpleDateFormat monthNameFormat = new SimpleDateFormat("MMM", Locale.ENGLISH);
+        return monthNameFormat.format(monthDate);
     }
 
     /**
