@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import app.dorneto.doit.databinding.SimpleWidgetConfigureBinding;
 
+import es.antonborri.home_widget.HomeWidgetPlugin;
+
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -50,7 +52,7 @@ public class SimpleWidgetConfigureActivity extends Activity implements AdapterVi
     private void populateCategorySpinner(Context context) throws JSONException {
         categorySpinner = binding.categorySpinner;
         categorySpinner.setOnItemSelectedListener(this);
-        SharedPreferences sharedPref = es.antonborri.home_widget.HomeWidgetPlugin.getData(context);
+        SharedPreferences sharedPref = HomeWidgetPlugin.getData(context);
         String cachedCategories = sharedPref.getString("categories", null);
         if (cachedCategories != null) {
             ArrayList<String> categories = new ArrayList<>();
@@ -67,7 +69,7 @@ public class SimpleWidgetConfigureActivity extends Activity implements AdapterVi
                 }
             }
 
-            ArrayAdapter<String> adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, categories);
+            ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_item, categories);
             adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             categorySpinner.setAdapter(adapter);
         }

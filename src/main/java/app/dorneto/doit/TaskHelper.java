@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 
 import app.dorneto.doit.model.TodoItem;
 
+import es.antonborri.home_widget.HomeWidgetPlugin;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -45,7 +47,7 @@ public class TaskHelper {
      */
     public static List<TodoItem> loadTodos(Context context) throws JSONException {
         List<TodoItem> todos = new ArrayList<>();
-        SharedPreferences sharedPref = es.antonborri.home_widget.HomeWidgetPlugin.getData(context);
+        SharedPreferences sharedPref = HomeWidgetPlugin.getData(context);
         String cachedTodos = sharedPref.getString("todos", null);
         if (cachedTodos == null) return todos;
         JSONArray arr = new JSONArray(cachedTodos);
