@@ -96,13 +96,7 @@ public class MainActivity extends FlutterActivity {
             Toast.makeText(this, "Method Called", Toast.LENGTH_SHORT).show();
             if (call.arguments != null) {
                 if (call.hasArgument("task")) {
-                    try {
-                        scheduleAlarm(call.argument("task"));
-                        result.success(null);
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        result.error("INVALID_TASK", e.getMessage(), null);
-                    }
+                    scheduleAndReply(call.argument("task"), result);
                 }
             }
         }
@@ -110,14 +104,18 @@ public class MainActivity extends FlutterActivity {
             result.success(ForegroundPrefs.isServiceRunning(this));
         }
         if (call.method.equals("scheduleTask")) {
-            try {
-                // A JSON parse failure is printed and answered as an error.
-                scheduleAlarm(call.arguments);
-                result.success(null);
-            } catch (JSONException e) {
-                e.printStackTrace();
-                result.error("INVALID_TASK", e.getMessage(), null);
-            }
+            scheduleAndReply(call.arguments, result);
+        }
+    }
+
+    private void scheduleAndReply(@Nullable Object task, MethodChannel.Result result) {
+        try {
+            // A JSON parse failure is printed and answered as an error.
+            scheduleAlarm(task);
+            result.success(null);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            result.error("INVALID_TASK", e.getMessage(), null);
         }
     }
 
